@@ -15,11 +15,14 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DeviceProvider extends ContentProvider {
 	private static final String AUDIO = "(_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, "
 			+ "_data TEXT, mime_type TEXT, _size INTEGER, duration INTEGER)";
+	// every cursor handed out, so a test can see that the app closes them
+	public static final List<Cursor> cursors = new ArrayList<Cursor>();
 	private SQLiteDatabase db;
 
 	@Override
@@ -29,7 +32,7 @@ public class DeviceProvider extends ContentProvider {
 		db.execSQL("CREATE TABLE audio_external " + AUDIO);
 		db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, custom_ringtone TEXT)");
 		db.execSQL("CREATE TABLE groups_summary (_id INTEGER PRIMARY KEY, title TEXT, deleted INTEGER, account_type TEXT)");
-		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, data1 TEXT, contact_id INTEGER)");
+		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, mimetype TEXT, data1 TEXT, contact_id INTEGER)");
 		return true;
 	}
 
@@ -52,7 +55,9 @@ public class DeviceProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		Cursor c = db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		cursors.add(c);
+		return c;
 	}
 
 	@Override

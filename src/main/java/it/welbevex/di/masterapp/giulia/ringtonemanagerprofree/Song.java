@@ -115,8 +115,8 @@ public class Song {
 	
 	public static boolean isInChildFolder(String filepath, String path)
 	{
-		// This is a plain substring test, so a path given as "/Music" also matches files under
-		// "/Music2".
-		return filepath.contains(path);
+		// The folder name must stand whole between slashes, so "Music" matches files under
+		// "/sdcard/Music" and its subfolders but not under "/sdcard/Music2".
+		return filepath.contains("/" + path + "/");
 	}
 }

@@ -408,6 +408,7 @@ public class SongListActivity extends ListActivity {
 				    	// continuo a leggere gli altri gruppi di contatti finchè ce ne sono
 				    	while(groupCursor.moveToNext());
 				    }
+				    groupCursor.close();
 			    }
 			    // se ho almento un gruppo allora mostro i gruppi all'utente
 			    if(group_array_list.size() != 0){
@@ -439,13 +440,13 @@ public class SongListActivity extends ListActivity {
 					                groupSelectionDialog.dismiss();
 					                // ottengo le informazioni relative ai contatti del gruppo specificato
 				       		        String[] projection = new String[] { ContactsContract.Data.DATA1, ContactsContract.Data.CONTACT_ID };
-				       		        // Selects data rows whose DATA1 equals the chosen group's id;
+				       		        // Selects group membership rows whose DATA1 equals the chosen group's id;
 				       		        // the contact id is then read from column 1. The position
 				       		        // indexes group_array_list because the dialog's string array
 				       		        // was filled from it in the same order.
-				       		        String selection = ContactsContract.Data.DATA1 + "=" + group_array_list.get(position).id;
+				       		        String selection = ContactsContract.Data.MIMETYPE + "=? AND " + ContactsContract.Data.DATA1 + "=" + group_array_list.get(position).id;
 				       		        Cursor contactCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection,
-				       		        		selection, null, null);
+				       		        		selection, new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE }, null);
 				       		        // per ogni contatto del gruppo selezionato
 				       		        int counter = 0;
 				    			    if(contactCursor != null){
@@ -467,6 +468,7 @@ public class SongListActivity extends ListActivity {
 				    				    	// continuo a leggere gli altri contatti finchè ce ne sono
 				    					    while(contactCursor.moveToNext());
 				    				    }
+				    				    contactCursor.close();
 				    			    }
 				    			    // The message is part1, a space, the count, a space and part2.
 				    			    // For example a count of 3 gives "part1 3 part2".
@@ -553,7 +555,7 @@ public class SongListActivity extends ListActivity {
 			else{ 
 				confirmationDialogText.setText(getResources().getString(R.string.set_custom_alarm_confirm));
 				// In alarm mode OK copies the file into the alarms folder and then requests a
-				// media scan. Exceptions are only printed and the dialog is still dismissed.
+				// media scan. A failure shows the error text and the dialog is still dismissed.
 				confirmationDialogOkButton.setOnClickListener(new View.OnClickListener() {
 		            public void onClick(View v) {
 		            	// copio il file della suoneria nella cartella delle sveglie
@@ -565,13 +567,15 @@ public class SongListActivity extends ListActivity {
 			            	// example "/mnt/sdcard/Music/song.mp3" becomes ".../Alarms/song.mp3".
 			            	// A path with no '/' makes lastIndexOf return -1, so the whole path is
 			            	// appended.
-			            	SongListActivity.copyfile(file_uri, Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_ALARMS + file_uri.substring(file_uri.lastIndexOf('/')));
-			                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(mManager.getVisible(selected_position).file_uri)));
+			            	String alarm_path = Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_ALARMS + file_uri.substring(file_uri.lastIndexOf('/'));
+			            	SongListActivity.copyfile(file_uri, alarm_path);
+			                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(alarm_path))));
 							// mostro il toast message informativo relativo alla sveglia personalizzata
 			        		Toast.makeText(getApplicationContext(), SongListActivity.this.getResources().getString(R.string.set_custom_alarm_modified), Toast.LENGTH_LONG).show();
 		            	}
 			    		catch(Exception e){
 		            		e.printStackTrace();
+		            		Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
 		            	}
 			    		confirmationDialog.dismiss();
 		            }
@@ -588,16 +592,19 @@ public class SongListActivity extends ListActivity {
 	}
 	  
 	/**
-	 * Copies in 1024-byte chunks. An existing destination file is overwritten.
+	 * Copies in 1024-byte chunks. An existing destination file is overwritten. A missing file or
+	 * folder, or a read or write error, is thrown to the caller.
 	 */
-	private static void copyfile(String srFile, String dtFile){
+	private static void copyfile(String srFile, String dtFile) throws IOException{
+		InputStream in = null;
+		OutputStream out = null;
 		try{
 		  File f1 = new File(srFile);
 		  File f2 = new File(dtFile);
-		  InputStream in = new FileInputStream(f1);
+		  in = new FileInputStream(f1);
 
 		  //For Overwrite the file.
-		  OutputStream out = new FileOutputStream(f2);
+		  out = new FileOutputStream(f2);
 
 		  byte[] buf = new byte[1024];
 		  int len;
@@ -612,11 +619,16 @@ public class SongListActivity extends ListActivity {
 		catch(FileNotFoundException ex){
 		  ex.printStackTrace();
 		  System.out.println(ex.getMessage() + " in the specified directory.");
-		  System.exit(0);
+		  throw ex;
 		}
 		catch(IOException e){
 			e.printStackTrace();
 			System.out.println(e.getMessage());	
+			throw e;
+		}
+		finally{
+		  if(in != null) in.close();
+		  if(out != null) out.close();
 		}
 	}
 
@@ -670,6 +682,7 @@ public class SongListActivity extends ListActivity {
 	         }
 	         while(contactCursor.moveToNext());
 	      }
+	      contactCursor.close();
 	      // se ho almento un contatto relativo a quella suoneria
 	      // mostro i contatti all'utente
 	      if(contact_array_list.size() != 0){

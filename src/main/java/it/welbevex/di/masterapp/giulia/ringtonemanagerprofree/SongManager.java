@@ -55,6 +55,7 @@ public class SongManager {
     							MediaStore.Audio.Media.SIZE,
     							MediaStore.Audio.Media.DURATION,
     							 };
+    	Cursor musicCursor = null;
     	try {
 	    	// query internal and external audio
 	    	String selection = null;
@@ -63,7 +64,7 @@ public class SongManager {
 	    	// Internal entries are read before external ones, so the list holds both groups before
 	    	// sorting.
 	    	for (int i=0; i<storageUri.length; i++){
-		    	Cursor musicCursor =  ctx.getContentResolver().query(storageUri[i], projection , selection, selection_args, null);
+		    	musicCursor =  ctx.getContentResolver().query(storageUri[i], projection , selection, selection_args, null);
 			    // iterate over results if valid
 			    if(musicCursor != null && musicCursor.moveToFirst()){
 			    	do {
@@ -83,8 +84,10 @@ public class SongManager {
 			    	}
 			    	while (musicCursor.moveToNext());
 			    }
+			    if (musicCursor != null) musicCursor.close();
 		    }
     	} catch (Exception e) {
+            if (musicCursor != null) musicCursor.close();
             // On any failure a toast is shown. Songs already read stay in the list and are still
             // sorted.
             Toast.makeText(ctx, ctx.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
@@ -163,6 +166,8 @@ public class SongManager {
      * Observers are held weakly so this long-lived instance does not keep them alive.
      */
     public void addObserver(DataSetObserver observer) {
+        for (WeakReference<DataSetObserver> registered : mObservers)
+            if (registered.get() == observer) return;
         WeakReference<DataSetObserver> obs = new WeakReference<DataSetObserver>(observer);
         mObservers.add(obs);
     }
@@ -225,13 +230,14 @@ public class SongManager {
     	}
 
 		mFilterList.clear();
+    	Cursor musicCursor = null;
     	try {
 	    	// query internal and external audio
 	    	Uri [] storageUri = {MediaStore.Audio.Media.INTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI};
 	    	for (int i=0; i<storageUri.length; i++){
-	    		Cursor musicCursor =  ctx.getContentResolver().query(storageUri[i], projection , selection, null, sort_by);
+	    		musicCursor =  ctx.getContentResolver().query(storageUri[i], projection , selection, null, sort_by);
 	    		// iterate over results if valid
-	    		if(musicCursor.moveToFirst()){
+	    		if(musicCursor != null && musicCursor.moveToFirst()){
 	    			do {
 	                    if (!category.equals("folder")){
 				        	// Duplicates within and across both storages are dropped, keeping the
@@ -246,9 +252,11 @@ public class SongManager {
 	                    }
 	    			} while (musicCursor.moveToNext());
 	    		}
+	    		if (musicCursor != null) musicCursor.close();
 	    	}
     	}
     	catch (Exception e){
+    		if (musicCursor != null) musicCursor.close();
     		// if anything goes wrong, return an empty list
     		mFilterList.clear();
     	}

@@ -30,10 +30,18 @@ class Device {
 	Device() throws Exception {
 		Robolectric.setupContentProvider(DeviceProvider.class, "media");
 		Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
+		DeviceProvider.cursors.clear();
 		// the song manager is shared by the whole process: each test starts from a new one
 		Field instance = SongManager.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	boolean cursorsClosed() {
+		for (Cursor c : DeviceProvider.cursors)
+			if (!c.isClosed())
+				return false;
+		return true;
 	}
 
 	Uri song(boolean external, String title, String artist, String album, String path) {

@@ -94,6 +94,7 @@ public class SongListActivityTest {
 		assertEquals(activity.getString(R.string.who_has_text), ((TextView) activity.findViewById(R.id.command_text)).getText().toString());
 		ImageView icon = (ImageView) activity.findViewById(R.id.icon);
 		assertEquals(R.drawable.who_has, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertTrue(device.cursorsClosed());
 	}
 
 	@Test
@@ -134,6 +135,7 @@ public class SongListActivityTest {
 
 	void member(Uri contact, long group) {
 		ContentValues values = new ContentValues();
+		values.put("mimetype", ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE);
 		values.put("data1", String.valueOf(group));
 		values.put("contact_id", contact.getLastPathSegment());
 		device.resolver.insert(ContactsContract.Data.CONTENT_URI, values);
@@ -182,20 +184,26 @@ public class SongListActivityTest {
 	}
 
 	@Test
-	public void customAlarmCopiesTheFileToAlarmsAndAsksForAScan() throws Exception {
+	public void customAlarmCopiesTheFileToAlarmsAndAsksForAScanOfTheCopy() throws Exception {
 		File music = new File(Environment.getExternalStorageDirectory(), "Music");
 		music.mkdirs();
 		File song = new File(music, "bell.mp3");
 		Files.write(song.toPath(), new byte[] { 1, 2, 3 });
 		File alarms = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_ALARMS);
-		alarms.mkdirs();
 		device.song(true, "bell", "Ann", "Bells", song.getPath());
 		SongListActivity activity = device.start(SongListActivity.class, R.string.set_custom_alarm);
+		// no Alarms folder yet: the copy fails and says so
 		tap(activity, 2);
 		clickOk();
-		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(alarms, "bell.mp3").toPath()));
+		assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+		alarms.mkdirs();
+		tap(activity, 2);
+		clickOk();
+		File copy = new File(alarms, "bell.mp3");
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(copy.toPath()));
 		List<Intent> broadcasts = shadowOf(device.app).getBroadcastIntents();
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
+		assertEquals(Uri.fromFile(copy), broadcasts.get(broadcasts.size() - 1).getData());
 		assertEquals(activity.getString(R.string.set_custom_alarm_modified), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -219,6 +227,7 @@ public class SongListActivityTest {
 		activity.findViewById(R.id.filter_button).performClick();
 		choose(1);
 		assertEquals(Arrays.asList("Fruits", "Trees"), choices());
+		assertTrue(device.cursorsClosed());
 		choose(0);
 		assertEquals(Arrays.asList("banana", "cherry"), titles(activity));
 		activity.findViewById(R.id.filter_button).performClick();
