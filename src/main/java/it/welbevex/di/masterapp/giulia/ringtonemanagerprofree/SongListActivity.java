@@ -201,18 +201,18 @@ public class SongListActivity extends ListActivity {
 				categorySelectionDialog.dismiss();
     			// in base alla posizione selezionata filtro opportunamente la lista
 				// per artista, album o cartella, oppure mostro tutte le suonerie
-        		String temp = "";
+        		String chosen_category = "";
                 // The index follows R.array.filter: 0 artist, 1 album, 2 folder. Index 3 clears
                 // the filter and returns before any second dialog is built.
                 switch (item) {
         		case 0:
-        			temp = "artist";
+        			chosen_category = "artist";
         			break;
         		case 1:
-        			temp = "album";
+        			chosen_category = "album";
         			break;
         		case 2:
-        			temp = "folder";
+        			chosen_category = "folder";
         			break;
         		case 3:
         			mManager.FilterSongList("show_all", "");
@@ -220,7 +220,7 @@ public class SongListActivity extends ListActivity {
     			    return;
         		}
 				// A final copy is needed because the anonymous listener below captures it.
-				final String category = temp;
+				final String category = chosen_category;
            	    final String[] filterList = SongManager.GetFilterList(getApplicationContext(), category);
                 // dialog con la lista di possibili elementi per una determinata categoria
 	       		final Dialog filterSelectionDialog = new Dialog(SongListActivity.this);

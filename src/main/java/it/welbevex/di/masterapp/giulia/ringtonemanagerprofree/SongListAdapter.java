@@ -51,7 +51,7 @@ public class SongListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Song current_menu_item = (Song)getItem(position);
+		Song current_song = (Song)getItem(position);
 		View row = convertView;
 		// A recycled row already holds the inflated layout. Every field is still set below because
 		// it shows a previous song's data.
@@ -61,13 +61,13 @@ public class SongListAdapter extends BaseAdapter {
 		}
 		
 		ImageView icon = (ImageView) row.findViewById(R.id.icon);
-		icon.setImageResource(current_menu_item.getIconResourceId());
+		icon.setImageResource(current_song.getIconResourceId());
 		
 		TextView title = (TextView) row.findViewById(R.id.title);
-		title.setText(current_menu_item.title);
+		title.setText(current_song.title);
 		
 		TextView artist = (TextView) row.findViewById(R.id.subtitle);
-		artist.setText(current_menu_item.artist);
+		artist.setText(current_song.artist);
 		
 		return row;
 	}

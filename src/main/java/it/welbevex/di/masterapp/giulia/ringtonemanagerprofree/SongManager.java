@@ -207,7 +207,7 @@ public class SongManager {
     // collect the distinct artists, albums or folders found by querying the device audio storage
     public static String [] GetFilterList(Context ctx, String category) {
 
-    	ArrayList<String> mFilterList = new ArrayList<String>();
+    	ArrayList<String> filter_list = new ArrayList<String>();
     	String [] projection; 
     	String selection = null;
     	String sort_by;
@@ -229,7 +229,7 @@ public class SongManager {
 
     	}
 
-		mFilterList.clear();
+		filter_list.clear();
     	Cursor musicCursor = null;
     	try {
 	    	// query internal and external audio
@@ -242,13 +242,13 @@ public class SongManager {
 	                    if (!category.equals("folder")){
 				        	// Duplicates within and across both storages are dropped, keeping the
 				        	// first occurrence.
-				        	if (!mFilterList.contains(musicCursor.getString(0)))
-				        		mFilterList.add(musicCursor.getString(0));
+				        	if (!filter_list.contains(musicCursor.getString(0)))
+				        		filter_list.add(musicCursor.getString(0));
 	                    }
 	                    else {
 	                    	String folder_name = Song.getContainingFolder(musicCursor.getString(0)); 
-	                    	if (!mFilterList.contains(folder_name))
-	                    		mFilterList.add(folder_name);
+	                    	if (!filter_list.contains(folder_name))
+	                    		filter_list.add(folder_name);
 	                    }
 	    			} while (musicCursor.moveToNext());
 	    		}
@@ -258,12 +258,12 @@ public class SongManager {
     	catch (Exception e){
     		if (musicCursor != null) musicCursor.close();
     		// if anything goes wrong, return an empty list
-    		mFilterList.clear();
+    		filter_list.clear();
     	}
     	
         // Each query is sorted on its own, so this merges both storages into one case-insensitive
         // order. On an exception the result is empty.
-        Collections.sort(mFilterList,new Comparator<String>() {
+        Collections.sort(filter_list,new Comparator<String>() {
     		
     		@Override
     		public int compare(String o1, String o2) {
@@ -272,7 +272,7 @@ public class SongManager {
         });	        
 
     	
-    	return mFilterList.toArray(new String[mFilterList.size()]);
+    	return filter_list.toArray(new String[filter_list.size()]);
     }
 
     /**
