@@ -39,7 +39,7 @@ public class Song {
 	{		
 		// Appends the row ID to the audio collection URI for the file's volume, for example
 		// .../audio/media plus "/42".
-		return new StringBuilder().append(MediaStore.Audio.Media.getContentUriForPath(file_uri).toString()).append("/").append(ID).toString();
+		return MediaStore.Audio.Media.getContentUriForPath(file_uri) + "/" + ID;
 	}
 	
 	public boolean isVisible()

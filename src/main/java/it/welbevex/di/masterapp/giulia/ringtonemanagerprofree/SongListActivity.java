@@ -740,7 +740,7 @@ public class SongListActivity extends ListActivity {
 	        Resources res = getResources();
 	        menu.setHeaderTitle(res.getString(R.string.options));
 	        // Adds a single item with id 0 at order 0, so getItem(0) is that item.
-	        menu.add(0, 0, 0, res.getString(R.string.play));
+	        menu.add(Menu.NONE, 0, Menu.NONE, res.getString(R.string.play));
 	        menu.getItem(0).setOnMenuItemClickListener(new OnMenuItemClickListener() {
 	            
 	        	@Override
