@@ -612,8 +612,6 @@ public class SongListActivity extends ListActivity {
 	      while ((len = in.read(buf)) > 0){
 		    out.write(buf, 0, len);
 		  }
-		  in.close();
-		  out.close();
 		  System.out.println("File copied.");
 		}
 		catch(FileNotFoundException ex){
